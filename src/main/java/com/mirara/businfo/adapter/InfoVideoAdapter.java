@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mirara.businfo.domain.InfoVideoBean;
-import com.mirara.businfo.main.InfoVideoCenterActivity;
+import com.mirara.businfo.main.InfoCenterActivity;
 import com.mirara.businfo.main.R;
 import com.mirara.businfo.util.AsyncImageLoader;
 
@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Backs the video list. Each row shows a title, description, time and picture, and opens
- * InfoVideoCenterActivity when tapped.
+ * InfoCenterActivity when tapped.
  */
 public class InfoVideoAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
@@ -76,7 +76,7 @@ public class InfoVideoAdapter extends BaseAdapter {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intent = new Intent(context, InfoVideoCenterActivity.class);
+				Intent intent = new Intent(context, InfoCenterActivity.class);
 				intent.putExtra("title", infoVideoDataList.get(position).getInfoVideoTitle());
 				intent.putExtra("articleId", infoVideoDataList.get(position).getListId());
 				intent.putExtra("typeId", "2");

@@ -42,10 +42,9 @@ public class BusTradingActivity extends BaseActivity {
 	private BusTraderingAdapter adapter;
 	private static final int SIZE =10;
 	/**
-	 * This is static, so the page number is shared by every instance and survives recreation.
-	 * Refresh and the category buttons reset it to 0.
+	 * The page last loaded. Refresh and the category buttons reset it to 0.
 	 */
-	private static int PAGE = 0;
+	private int PAGE = 0;
 	private ProgressDialog pd;
 	private String pageNext;
 	private String keyword;

@@ -68,6 +68,7 @@ public class InfoCenterActivity extends BaseActivity {
                     String strVideoImg = "";
                     if (bean != null && bean.getVideoImg() != null) {
                         strVideoImg = "<img src='" + bean.getVideoImg() + "' width='280' border='0' /><br />";
+                        wvHtml.loadUrl("javascript:setContentText('" + strFilter(bean.getArticleTitle().toString()).trim() + "','" + strFilter((bean.getResource() + bean.getPubDate().toString())).toString() + "','" + strFilter(bean.getContent().toString()).toString() + "','" + strFilter(strVideoImg).trim() + "','')");
                     } else if (type != null) {
                         btnPinlun.setText(topicBean.getDiscussNum() + "评论");
                         String topicImgStr = "";
@@ -86,7 +87,10 @@ public class InfoCenterActivity extends BaseActivity {
                         String imgStr = "";
                         if (bean.getListImg().size() > 0 && !"".equals(bean.getListImg().get(0).get("imgurl"))) {
                             List<Map<String, String>> imgList = bean.getListImg();
-                            wvHtml.loadUrl("javascript:setContentText('" + strFilter(bean.getArticleTitle().toString()).trim() + "','" + strFilter((bean.getResource() + bean.getPubDate().toString())).toString() + "','" + strFilter(bean.getContent().toString()).toString() + "','')");
+                            for (Map<String, String> img : imgList) {
+                                imgStr += "<img src=\"" + img.get("imgurl") + "\" width=\"280\" border=\"0\" /><br/>";
+                            }
+                            wvHtml.loadUrl("javascript:setContentText('" + strFilter(bean.getArticleTitle().toString()).trim() + "','" + strFilter((bean.getResource() + bean.getPubDate().toString())).toString() + "','" + strFilter(bean.getContent().toString()).toString() + "','" + strFilter(imgStr).trim() + "','')");
                         } else {
                             wvHtml.loadUrl("javascript:setContentText('" + strFilter(bean.getArticleTitle().toString()).trim() + "','" + strFilter((bean.getResource() + bean.getPubDate().toString())).toString() + "','" + strFilter(bean.getContent().toString()).toString() + "','','')");
                         }
@@ -121,7 +125,6 @@ public class InfoCenterActivity extends BaseActivity {
         setContentView(R.layout.info_main_content);
         init();
 
-        settings.setTextSize(TextSize.LARGER);
         pd.show();
         if (type == null) {
             articleId = getIntent().getStringExtra("articleId");
@@ -298,6 +301,7 @@ public class InfoCenterActivity extends BaseActivity {
         wvHtml = (WebView) this.findViewById(R.id.wv_html);
         settings = wvHtml.getSettings();
         settings.setSupportZoom(true);
+        settings.setTextSize(TextSize.LARGER);
         if (settings.getTextSize() == TextSize.SMALLEST) {
             fontSize = 1;
         } else if (settings.getTextSize() == TextSize.SMALLER) {
