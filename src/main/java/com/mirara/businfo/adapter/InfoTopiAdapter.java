@@ -71,17 +71,19 @@ public class InfoTopiAdapter extends BaseAdapter {
 		((TextView) view.findViewById(R.id.tv_topicDate)).setText(bean.getListDate());
 		((TextView) view.findViewById(R.id.tv_topicDiscuss)).setText(bean.getDiscussNum() + "评论");
 		final ImageView iv = (ImageView) view.findViewById(R.id.iv_topicPic);
-		Drawable cacheImage = asyncImageLoader.loadDrawable(bean.getImgUrl(),
-				new AsyncImageLoader.ImageCallback() {
-					@Override
-					public void imageLoaded(Drawable imageDrawable) {
-						iv.setImageDrawable(imageDrawable);
-						iv.setVisibility(View.VISIBLE);
-					}
-				});
-		if (cacheImage != null) {
-			iv.setImageDrawable(cacheImage);
-			iv.setVisibility(View.VISIBLE);
+		if (!"".equals(bean.getImgUrl())) {
+			Drawable cacheImage = asyncImageLoader.loadDrawable(bean.getImgUrl(),
+					new AsyncImageLoader.ImageCallback() {
+						@Override
+						public void imageLoaded(Drawable imageDrawable) {
+							iv.setImageDrawable(imageDrawable);
+							iv.setVisibility(View.VISIBLE);
+						}
+					});
+			if (cacheImage != null) {
+				iv.setImageDrawable(cacheImage);
+				iv.setVisibility(View.VISIBLE);
+			}
 		}
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
