@@ -28,6 +28,8 @@ public class AccountTest extends AppTestBase {
 		MainActivity main = home();
 		click(main, R.id.btn_unlogin);
 		LoginActivity login = start(LoginActivity.class, nextStarted());
+		click(login, R.id.btn_login);
+		assertTrue(toastSays("请输入用户名和密码"));
 		type(login, R.id.et_userName, "zhangsan");
 		type(login, R.id.et_password, "wrong");
 		click(login, R.id.btn_login);
