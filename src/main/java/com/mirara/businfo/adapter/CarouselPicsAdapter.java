@@ -42,7 +42,8 @@ public class CarouselPicsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final Map<String, Object> ad = bmpList.get(position % bmpList.size());
+		@SuppressWarnings("unchecked")
+		final Map<String, Object> ad = (Map<String, Object>) getItem(position);
 		ImageView iv = new ImageView(context);
 		iv.setScaleType(ImageView.ScaleType.FIT_XY);
 		iv.setImageBitmap((Bitmap) ad.get("bmp"));
