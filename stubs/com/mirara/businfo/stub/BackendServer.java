@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -28,7 +29,9 @@ import org.json.JSONObject;
  * the JSON shapes the app parses, computed from stubs/backend-data.json: entrances, ads, users,
  * and messages (typeId 0 topics, 1 trading, 2 videos) with their content and comments. Changes
  * (comments, new messages) live in memory until the next start. Every image that the data names
- * is served at /img/NAME on this server, as the one placeholder PNG. Run from the project root.
+ * is served at /img/NAME on this server, from stubs/img/NAME where stubs/ has it (the entrances'
+ * icons and the ads, one solid colour each), else as the one placeholder PNG. Run from the
+ * project root.
  */
 public class BackendServer {
 	public static final int PORT = 18080;
@@ -59,7 +62,8 @@ public class BackendServer {
 	private static void serve(HttpExchange exchange) throws IOException {
 		byte[] body;
 		if (exchange.getRequestURI().getPath().startsWith("/img/")) {
-			body = Files.readAllBytes(Paths.get("stubs/placeholder.png"));
+			Path image = Paths.get("stubs" + exchange.getRequestURI().getPath());
+			body = Files.readAllBytes(Files.isRegularFile(image) ? image : Paths.get("stubs/placeholder.png"));
 			exchange.getResponseHeaders().set("Content-Type", "image/png");
 		} else {
 			String base = "http://" + exchange.getRequestHeaders().getFirst("Host");

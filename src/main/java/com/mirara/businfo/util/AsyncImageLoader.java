@@ -1,5 +1,7 @@
 package com.mirara.businfo.util;
 
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
@@ -31,7 +33,7 @@ public class AsyncImageLoader {
 			public void run() {
 				try {
 					InputStream in = new URL(imageUrl).openStream();
-					final Drawable drawable = Drawable.createFromStream(in, imageUrl);
+					final Drawable drawable = new BitmapDrawable(BitmapFactory.decodeStream(in));
 					in.close();
 					imageCache.put(imageUrl, drawable);
 					handler.post(new Runnable() {
