@@ -296,7 +296,7 @@ public class InfoCenterActivity extends BaseActivity {
         llBottom = (LinearLayout) findViewById(R.id.ll_bottom);
         llPinglun = (LinearLayout) findViewById(R.id.ll_pinglun);
         btnPinlun = (Button) findViewById(R.id.btn_pinglunliebiao);
-        infoTitle = getIntent().getStringExtra("infoTitle");
+        infoTitle = getIntent().getStringExtra("title");
         typeId = getIntent().getStringExtra("typeId");
         wvHtml = (WebView) this.findViewById(R.id.wv_html);
         settings = wvHtml.getSettings();

@@ -126,6 +126,15 @@ public abstract class AppTestBase {
 		return nextStarted();
 	}
 
+	/** The intent the video tab sends when its first video is tapped. */
+	static Intent firstVideo() throws InterruptedException {
+		InfoTabActivity tabs = start(InfoTabActivity.class, entrance(home(), 1));
+		ListView list = start(InfoVideoActivity.class, tabIntent(tabs, "infoVideoTab")).findViewById(R.id.lv_infoVideo);
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		list.getAdapter().getView(0, null, list).performClick();
+		return nextStarted();
+	}
+
 	static Intent tabIntent(Activity tabs, String tag) {
 		TabHost tabHost = ((android.app.TabActivity) tabs).getTabHost();
 		return shadowOf(shadowOf(tabHost).getSpecByTag(tag)).getContentAsIntent();

@@ -75,16 +75,16 @@ public class InfoCenterActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void commentListShowsTheArticlesComments() throws Exception {
-		InfoCenterActivity center = open("101", "0");
+	public void commentListShowsTheVideosTitleAndComments() throws Exception {
+		InfoCenterActivity center = start(InfoCenterActivity.class, firstVideo());
 		comment(center, "很有帮助");
 		waitFor(() -> toastSays("评论成功"));
 		click(center, R.id.btn_pinglunliebiao);
 		InfoPinglunActivity comments = start(InfoPinglunActivity.class, nextStarted());
+		assertEquals("走进工业园区", text(comments, R.id.tv_title));
 		ListView list = comments.findViewById(R.id.lv_pinglun);
-		waitFor(() -> list.getAdapter().getCount() == 2);
-		assertEquals("李四：开工率确实回升了  2026-11-28", list.getAdapter().getItem(0));
-		assertTrue(((String) list.getAdapter().getItem(1)).startsWith("游客：很有帮助"));
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertTrue(((String) list.getAdapter().getItem(0)).startsWith("游客：很有帮助"));
 	}
 
 	@Test

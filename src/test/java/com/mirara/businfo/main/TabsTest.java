@@ -151,12 +151,7 @@ public class TabsTest extends AppTestBase {
 
 	@Test
 	public void videoTabListsVideosAndOpensOne() throws Exception {
-		InfoTabActivity tabs = start(InfoTabActivity.class, entrance(home(), 1));
-		InfoVideoActivity videos = start(InfoVideoActivity.class, tabIntent(tabs, "infoVideoTab"));
-		ListView list = videos.findViewById(R.id.lv_infoVideo);
-		waitFor(() -> list.getAdapter().getCount() == 3);
-		list.getAdapter().getView(0, null, list).performClick();
-		Intent intent = nextStarted();
+		Intent intent = firstVideo();
 		assertEquals(InfoCenterActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("301", intent.getStringExtra("articleId"));
 		assertEquals("2", intent.getStringExtra("typeId"));
