@@ -63,8 +63,8 @@ public class BusTradingActivity extends BaseActivity {
 		setContentView(R.layout.bus_item_tradering);
 		
 		init();
-		// getData() fills defaultList on a worker thread. The adapter already holds that list and
-		// is told about the change later through the handler.
+		// getData() loads on a worker thread; the handler adds the rows to defaultList and tells
+		// the adapter.
 		getData();
 		listview.setAdapter(adapter);
 	}
@@ -98,6 +98,7 @@ public class BusTradingActivity extends BaseActivity {
 				// replace the old ones instead of being appended.
 				PAGE = 0;
 				defaultList.clear();
+				adapter.notifyDataSetChanged();
 				getData();
 				// 告知控件刷新完毕了
 				listview.onRefreshComplete();
@@ -155,6 +156,7 @@ public class BusTradingActivity extends BaseActivity {
 					JSONObject json = new JSONObject(resultMap.get("resultStr")).getJSONObject("response");
 					pageNext = json.optString("pageNext");
 					JSONArray jsons = json.getJSONArray("getListRsp");
+					List<InfoTopicBean> list = new ArrayList<InfoTopicBean>();
 
 					for(int i=0;i<jsons.length();i++){
 						InfoTopicBean bean = new InfoTopicBean();
@@ -174,10 +176,11 @@ public class BusTradingActivity extends BaseActivity {
 						bean.setUserIcon(jsons.getJSONObject(i).optString("userIcon",""));
 						bean.setListTitle(jsons.getJSONObject(i).optString("listTitle",""));
 						
-						defaultList.add(bean);
+						list.add(bean);
 					}
 					Message msg = new Message();
 					msg.what = 1;
+					msg.obj = list;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -200,6 +203,7 @@ public class BusTradingActivity extends BaseActivity {
 				}
 				
 				contBtnMoreData();
+				defaultList.addAll((List<InfoTopicBean>) msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 			}
@@ -269,6 +273,7 @@ public class BusTradingActivity extends BaseActivity {
 				type = "reply";
 				PAGE = 0;
 				getData();
+				adapter.notifyDataSetChanged();
 				
 				btnBoard.setSelected(false);
 				btnReply.setSelected(true);
@@ -281,6 +286,7 @@ public class BusTradingActivity extends BaseActivity {
 				type = "vip";
 				PAGE = 0;
 				getData();
+				adapter.notifyDataSetChanged();
 				
 				btnBoard.setSelected(false);
 				btnReply.setSelected(false);

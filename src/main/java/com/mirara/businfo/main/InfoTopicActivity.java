@@ -67,6 +67,11 @@ public class InfoTopicActivity extends BaseActivity {
 			switch (msg.what) {
 			case 0:
 				pd.dismiss();
+				if (flag) {
+					topicList.clear();
+					flag = false;
+				}
+				topicList.addAll((List<InfoTopicBean>) msg.obj);
 				adapter.notifyDataSetChanged();
 				// The footer button is shown only when the server sends pageNext "true". A missing
 				// value becomes "" and hides it.
@@ -116,12 +121,8 @@ public class InfoTopicActivity extends BaseActivity {
 					JSONObject response = new JSONObject(resultMap.get("resultStr")).getJSONObject("response");
 					pageNext = response.optString("pageNext", "");
 					
-					if (flag) {
-						topicList.clear();
-						flag = false;
-					}
-					
 					JSONArray jArray = response.getJSONArray("getListRsp");
+					List<InfoTopicBean> list = new ArrayList<InfoTopicBean>();
 					for (int i = 0; i < jArray.length(); i++) {
 						InfoTopicBean infoTopicBean = new InfoTopicBean();
 						JSONObject topicJson = jArray.getJSONObject(i);
@@ -139,9 +140,9 @@ public class InfoTopicActivity extends BaseActivity {
 						infoTopicBean.setListDate(topicJson.optString("listDate", "未填写"));
 						infoTopicBean.setDiscussNum(topicJson.optString("discussNum", "未填写"));
 						infoTopicBean.setImgUrl(topicJson.optString("imgurl", "未填写"));
-						topicList.add(infoTopicBean);
+						list.add(infoTopicBean);
 					}
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, list).sendToTarget();
 					
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -33,6 +33,7 @@ public class InfoVideoActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			pd.dismiss();
+			videoList.addAll((List<InfoVideoBean>) msg.obj);
 			adapter.notifyDataSetChanged();
 		}
 	};
@@ -66,6 +67,7 @@ public class InfoVideoActivity extends BaseActivity {
 				try {
 					Map<String, String> resultMap = HttpFormUtil.sendData2Server(hostUrl, "getMsgList", params, null, 0);
 					JSONArray jArray = new JSONObject(resultMap.get("resultStr")).getJSONObject("response").getJSONArray("getListRsp");
+					List<InfoVideoBean> list = new ArrayList<InfoVideoBean>();
 					for (int i = 0; i < jArray.length(); i++) {
 						JSONObject videoJson = jArray.getJSONObject(i);
 						InfoVideoBean bean = new InfoVideoBean();
@@ -74,9 +76,9 @@ public class InfoVideoActivity extends BaseActivity {
 						bean.setInfoVideoDes(videoJson.optString("listText", "未填写"));
 						bean.setInfoVideoTime(videoJson.optString("listDate", "未填写"));
 						bean.setImgUrl(videoJson.optString("imgurl", "未填写"));
-						videoList.add(bean);
+						list.add(bean);
 					}
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, list).sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
