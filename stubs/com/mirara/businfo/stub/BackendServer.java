@@ -59,6 +59,12 @@ public class BackendServer {
 		}
 	}
 
+	/** Stops the server, as when the backend can't be reached; start() starts it again. */
+	public static synchronized void stop() {
+		server.stop(0);
+		server = null;
+	}
+
 	private static void serve(HttpExchange exchange) throws IOException {
 		byte[] body;
 		if (exchange.getRequestURI().getPath().startsWith("/img/")) {

@@ -138,19 +138,26 @@ public class MainAdapter extends BaseAdapter {
 	 * @param url
 	 * @param iv
 	 */
-	private void loadImage(String url, final ImageView iv){
+	private void loadImage(final String url, final ImageView iv){
+		// A recycled view keeps the url it shows now, so a late image for its former item is
+		// dropped.
+		iv.setTag(url);
 		Drawable cacheImage = asyncImageLoader.loadDrawable(url, new AsyncImageLoader.ImageCallback() {
 			@Override
 			public void imageLoaded(Drawable imageDrawable) {
-				iv.setBackgroundDrawable(imageDrawable);
-				iv.setVisibility(View.VISIBLE);
+				if (url.equals(iv.getTag())) {
+					iv.setBackgroundDrawable(imageDrawable);
+					iv.setVisibility(View.VISIBLE);
+				}
 			}
 		});
-		// The view is made visible whether or not a cached drawable came back.
+		// The view is made visible whether or not a cached drawable came back; without one it
+		// shows no icon until its own image arrives.
 		if (cacheImage != null) {
 			iv.setBackgroundDrawable(cacheImage);
 			iv.setVisibility(View.VISIBLE);
 		} else {
+			iv.setBackgroundDrawable(null);
 			iv.setVisibility(View.VISIBLE);
 		}
 	}

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mirara.businfo.adapter.BusTraderingAdapter;
 import com.mirara.businfo.domain.InfoTopicBean;
@@ -100,8 +101,6 @@ public class BusTradingActivity extends BaseActivity {
 				defaultList.clear();
 				adapter.notifyDataSetChanged();
 				getData();
-				// 告知控件刷新完毕了
-				listview.onRefreshComplete();
 			}
 
 		});
@@ -126,7 +125,8 @@ public class BusTradingActivity extends BaseActivity {
 	
 	private void getData(){
 		pd.show();
-		// The network call stays off the main thread, and UI work is sent back as message what=1.
+		// The network call stays off the main thread, and UI work is sent back as message what=1,
+		// or what=2 when the load fails.
 		new Thread(new Runnable() {
 			public void run() {
 				Map<String,String> dataMap = new HashMap<String,String>();
@@ -152,7 +152,7 @@ public class BusTradingActivity extends BaseActivity {
 				try {
 					resultMap = HttpFormUtil.sendData2Server(hostUrl,"getMsgList", dataMap, null, 0);
 					// The response is expected as {"response":{"pageNext":..,"getListRsp":[..]}}.
-					// Any failure is only printed and no message is sent.
+					// Any failure is printed and sent as message what=2.
 					JSONObject json = new JSONObject(resultMap.get("resultStr")).getJSONObject("response");
 					pageNext = json.optString("pageNext");
 					JSONArray jsons = json.getJSONArray("getListRsp");
@@ -184,6 +184,7 @@ public class BusTradingActivity extends BaseActivity {
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 			}
 		}).start();
@@ -205,6 +206,13 @@ public class BusTradingActivity extends BaseActivity {
 				contBtnMoreData();
 				defaultList.addAll((List<InfoTopicBean>) msg.obj);
 				adapter.notifyDataSetChanged();
+				// 告知控件刷新完毕了
+				listview.onRefreshComplete();
+				break;
+			case 2:
+				pd.dismiss();
+				listview.onRefreshComplete();
+				Toast.makeText(BusTradingActivity.this, "请求数据失败", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
@@ -223,7 +231,7 @@ public class BusTradingActivity extends BaseActivity {
 				break;
 	
 			case R.id.btn_pub:
-				SharedPreferences sp = getSharedPreferences("UserInfo", Context.MODE_WORLD_READABLE);   
+				SharedPreferences sp = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);   
 				userId = sp.getString("userId", "0");//取得用户Id
 				
 				// A missing or "0" userId sends the user to a login prompt instead of the publish

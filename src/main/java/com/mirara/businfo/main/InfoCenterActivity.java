@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
@@ -81,8 +82,8 @@ public class InfoCenterActivity extends BaseActivity {
                             strVideo = "<video width=\"280\" height=\"200\" controls=\"controls\" src=\"" + topicBean.getVideoUrl() + "\"></video>";
                         }
                         strVideo = strFilter(strVideo).trim();
-                        wvHtml.loadUrl("javascript:setContentText('" + strFilter(topicBean.getListTitle().toString()) + "','" + strFilter((topicBean.getNickName() + topicBean.getListDate().toString())).toString() + "','" + strFilter(topicBean.getListText().toString()).toString() + "','" + topicImgStr + "','" + strVideo + "')");
-                        System.out.println("javascript:setContentText('" + strFilter(topicBean.getListTitle().toString()) + "','" + strFilter((topicBean.getNickName() + topicBean.getListDate().toString())).toString() + "','" + strFilter(topicBean.getListText().toString()).toString() + "','" + topicImgStr + "','" + strVideo + "')");
+                        wvHtml.loadUrl("javascript:setContentText('" + textFilter(topicBean.getListTitle().toString()) + "','" + textFilter((topicBean.getNickName() + topicBean.getListDate().toString())).toString() + "','" + textFilter(topicBean.getListText().toString()).toString() + "','" + topicImgStr + "','" + strVideo + "')");
+                        System.out.println("javascript:setContentText('" + textFilter(topicBean.getListTitle().toString()) + "','" + textFilter((topicBean.getNickName() + topicBean.getListDate().toString())).toString() + "','" + textFilter(topicBean.getListText().toString()).toString() + "','" + topicImgStr + "','" + strVideo + "')");
                     } else {
                         String imgStr = "";
                         if (bean.getListImg().size() > 0 && !"".equals(bean.getListImg().get(0).get("imgurl"))) {
@@ -108,6 +109,10 @@ public class InfoCenterActivity extends BaseActivity {
                     break;
                 case 2:
                     getInfo();
+                    break;
+                case 3:
+                    pd.dismiss();
+                    Toast.makeText(InfoCenterActivity.this, "请求数据失败", Toast.LENGTH_LONG).show();
                     break;
                 default:
                     break;
@@ -189,10 +194,15 @@ public class InfoCenterActivity extends BaseActivity {
                 .replaceAll("&ldquo;", "\"")
                 .replaceAll("p&gt;", "br>")
                 .replaceAll("&lt;", "<")
-                .replaceAll("&rdquo;", ">")
+                .replaceAll("&gt;", ">")
                 .replaceAll("  ", " ")
                 .replace("\\", "\\\\")
                 .replace("'", "\\'");
+    }
+
+    // 用户发布的文字：经 strFilter 后再转义为 HTML 文本，显示为文字而不作为标记
+    private String textFilter(String str) {
+        return TextUtils.htmlEncode(strFilter(str));
     }
 
     private void doDiscuss() {
@@ -212,10 +222,11 @@ public class InfoCenterActivity extends BaseActivity {
                     Map<String, String> resultMap = HttpFormUtil.sendData2Server(hostUrl, "addDiscuss", params, null, 0);
                     JSONObject obj = new JSONObject(resultMap.get("resultStr")).getJSONObject("response");
                     status = obj.getString("status");
-                    error = obj.getString("error");
+                    error = obj.optString("error");
                     handler.sendEmptyMessage(1);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(3);
                 }
 
             }
@@ -260,6 +271,7 @@ public class InfoCenterActivity extends BaseActivity {
                     handler.sendEmptyMessage(0);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(3);
                 }
             }
         }).start();
@@ -281,7 +293,7 @@ public class InfoCenterActivity extends BaseActivity {
         tvTitle.setText(title);
         dao = new MyCollectionDao(this);
         type = getIntent().getStringExtra("type");
-        SharedPreferences preferences = getSharedPreferences("UserInfo", MODE_WORLD_READABLE);
+        SharedPreferences preferences = getSharedPreferences("UserInfo", MODE_PRIVATE);
 
         userId = preferences.getString("userId", "0");
         pd = new ProgressDialog(this);
@@ -368,6 +380,7 @@ public class InfoCenterActivity extends BaseActivity {
                     } else {
                         Toast.makeText(this, "您已收藏过该信息，无需重复收藏", Toast.LENGTH_LONG).show();
                     }
+                    c.close();
                 }
 
                 break;

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.mirara.businfo.adapter.InfoTopiAdapter;
 import com.mirara.businfo.domain.InfoTopicBean;
@@ -80,6 +81,12 @@ public class InfoTopicActivity extends BaseActivity {
 				} else {
 					btnMoreData.setVisibility(View.GONE);
 				}
+				lvInfoTopic.onRefreshComplete();
+				break;
+			case 1:
+				pd.dismiss();
+				lvInfoTopic.onRefreshComplete();
+				Toast.makeText(InfoTopicActivity.this, "请求数据失败", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
@@ -93,7 +100,8 @@ public class InfoTopicActivity extends BaseActivity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.info_topic_activity);
 		init();
-		// The dialog is dismissed only by message 0, which is sent after a successful parse.
+		// The dialog is dismissed by message 0, sent after a successful parse, or by message 1 on
+		// failure.
 		pd.show();
 		getTopicList(page, size, classId);
 	}
@@ -116,8 +124,7 @@ public class InfoTopicActivity extends BaseActivity {
 				params.put("userId", "0");
 				try {
 					Map<String, String> resultMap = HttpFormUtil.sendData2Server(hostUrl, "getMsgList", params, null, 0);
-					// Any missing key or bad JSON lands in the catch. In that case no message is
-					// sent.
+					// Any missing key or bad JSON lands in the catch, which sends message 1.
 					JSONObject response = new JSONObject(resultMap.get("resultStr")).getJSONObject("response");
 					pageNext = response.optString("pageNext", "");
 					
@@ -146,6 +153,7 @@ public class InfoTopicActivity extends BaseActivity {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 				
 			}
@@ -227,6 +235,7 @@ public class InfoTopicActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh() {
+				page = 0;
 				pd.show();
 				new AsyncTask<Void, Void, Void>() {
 
@@ -247,7 +256,6 @@ public class InfoTopicActivity extends BaseActivity {
 					@Override
 					protected void onPostExecute(Void result) {
 						adapter.notifyDataSetChanged();
-						lvInfoTopic.onRefreshComplete();
 					}
 				}.execute();
 			}

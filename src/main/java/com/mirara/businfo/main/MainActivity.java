@@ -33,6 +33,7 @@ import com.mirara.businfo.adapter.MainAdapterDefault;
 import com.mirara.businfo.util.CommonUtils;
 import com.mirara.businfo.util.HttpFormUtil;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,6 +68,7 @@ public class MainActivity extends BaseActivity {
 
 	private final static int CAROUSELPICOK = 1;
 	private final static int HOMEDATALIST = 2;
+	private final static int HOMEDATAFAIL = 3;
 	// 轮播广告图部分
 	private ViewFlow viewFlow;
 	private List<Map<String, Object>> bmpList;
@@ -103,10 +105,15 @@ public class MainActivity extends BaseActivity {
 				break;
 			case HOMEDATALIST:
 
-				// Only a successful entrance-list load sends this message, so any failure in
-				// getEntranceList leaves the dialog open.
+				// Only a successful entrance-list load sends this message; a failure sends
+				// HOMEDATAFAIL.
 				pd.dismiss();
+				homeList.addAll((List<Map<String, String>>) msg.obj);
 				mainAdapter.notifyDataSetChanged();
+				break;
+			case HOMEDATAFAIL:
+				pd.dismiss();
+				Toast.makeText(MainActivity.this, "请求数据失败", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
@@ -196,11 +203,14 @@ public class MainActivity extends BaseActivity {
 
 				if (CommonUtils.checkWebCon(MainActivity.this)) {
 					// homeList is non-null only after init1 ran; offline startup leaves it null,
-					// and the title then comes from the default titles by the same grid position.
+					// and the title then comes from the default titles by the same grid position,
+					// with no entrances to pass on.
+					List<Map<String, String>> homeList = MainActivity.this.homeList;
 					if (homeList != null) {
 						title = homeList.get(position).get("parameterName");
 					} else {
 						title = (String) homeDataList.get("homeItemTitle")[position];
+						homeList = new ArrayList<Map<String, String>>();
 					}
 					// Strips ordinary and full-width spaces so padded parameterName values still
 					// match the keys below.
@@ -419,8 +429,8 @@ public class MainActivity extends BaseActivity {
 	 */
 	private void getEntranceList() {
 		pd.show();
-		// The network call runs off the main thread. Any exception, network or JSON, is only
-		// printed.
+		// The network call runs off the main thread. Any exception, network or JSON, is printed
+		// and sent as HOMEDATAFAIL.
 		new Thread(new Runnable() {
 
 			Map<String, String> resultMap;
@@ -442,8 +452,9 @@ public class MainActivity extends BaseActivity {
 					JSONArray picUrlArray = picUrlJSON
 							.getJSONObject("response").getJSONArray(
 									"getListRsp");
-					// Each element needs all five keys: a missing one throws, ending the loop, so
-					// earlier entries stay in homeList but no HOMEDATALIST is sent.
+					// Each element needs all five keys: a missing one throws, and the load fails
+					// with none of the entries. The handler adds them to homeList.
+					List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 					for (int i = 0; i < picUrlArray.length(); i++) {
 						homeMap = new HashMap<String, String>();
 						JSONObject homeInfo = picUrlArray.getJSONObject(i);
@@ -454,15 +465,17 @@ public class MainActivity extends BaseActivity {
 								homeInfo.getString("parameterName"));
 						homeMap.put("classId", homeInfo.getString("classId"));
 						homeMap.put("linkUrl", homeInfo.getString("linkUrl"));
-						homeList.add(homeMap);
+						list.add(homeMap);
 					}
 					Message msg = new Message();
 					msg.what = HOMEDATALIST;
+					msg.obj = list;
 					handler.sendMessage(msg);
 
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					handler.sendEmptyMessage(HOMEDATAFAIL);
 				}
 
 			}
@@ -518,9 +531,10 @@ public class MainActivity extends BaseActivity {
 						// that ad, so bmpList can be shorter than picList and its indices need not
 						// match.
 						try {
-							Bitmap bmp = BitmapFactory
-									.decodeStream(new URL(imgUrl)
-											.openConnection().getInputStream());
+							InputStream in = new URL(imgUrl).openConnection()
+									.getInputStream();
+							Bitmap bmp = BitmapFactory.decodeStream(in);
+							in.close();
 							// decodeStream returns null for data it cannot decode, and such an
 							// entry is still added.
 							map.put("bmp", bmp);

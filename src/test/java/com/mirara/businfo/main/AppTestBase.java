@@ -69,6 +69,11 @@ public abstract class AppTestBase {
 		fail("timed out");
 	}
 
+	/** A load that failed: its progress dialog closed and the failure said. */
+	static void waitForFailure() throws InterruptedException {
+		waitFor(() -> toastSays("请求数据失败") && !ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	static <T extends Activity> T start(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.mirara.businfo.dao.MyCollectionDao;
+import com.mirara.businfo.domain.InfoTopicBean;
 
 import org.junit.Test;
 
@@ -56,15 +57,21 @@ public class InfoCenterActivityTest extends AppTestBase {
 		ListView list = board.findViewById(R.id.info_topic_lv);
 		waitFor(() -> rows(list).getCount() == 10);
 		rows(list).getView(2, null, list).performClick();
-		InfoCenterActivity center = start(InfoCenterActivity.class, nextStarted());
+		Intent intent = nextStarted();
+		InfoTopicBean bean = (InfoTopicBean) intent.getSerializableExtra("topicBean");
+		bean.setListText("<b>融资</b>&lt;i&gt;");
+		InfoCenterActivity center = start(InfoCenterActivity.class, intent.putExtra("topicBean", bean));
 		String topic = pageLoaded(center);
-		assertTrue(topic, topic.startsWith("javascript:setContentText('中小企业融资渠道讨论','王五2026-11-26',"));
+		assertTrue(topic, topic.startsWith("javascript:setContentText('中小企业融资渠道讨论','王五2026-11-26',"
+				+ "'&lt;b&gt;融资&lt;/b&gt;&lt;i&gt;',"));
 		assertTrue(topic.contains("img/t103v.png") && topic.contains("<video") && topic.contains("/v/103.mp4"));
 		assertEquals("1评论", text(center, R.id.btn_pinglunliebiao));
 	}
 
 	@Test
 	public void commentNeedsTextAndShowsTheServersAnswer() throws Exception {
+		// Preferences open as on Android 7 and later, where world-readable ones are refused.
+		app().getApplicationInfo().targetSdkVersion = 24;
 		InfoCenterActivity center = open("101", "0");
 		comment(center, " ");
 		assertTrue(toastSays("您未输入评论内容，请输入"));

@@ -3,12 +3,14 @@ package com.mirara.businfo.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -16,8 +18,13 @@ import android.widget.ImageView;
 
 import com.mirara.businfo.adapter.MainAdapter;
 import com.mirara.businfo.adapter.MainAdapterDefault;
+import com.mirara.businfo.stub.BackendServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,6 +43,10 @@ public class MainActivityTest extends AppTestBase {
 		assertTrue(grid.getAdapter() instanceof MainAdapterDefault);
 		assertEquals(9, grid.getAdapter().getCount());
 		assertEquals("未登录", text(main, R.id.btn_unlogin));
+		setOnline(true);
+		Intent intent = entrance(main, 0);
+		assertEquals("资讯", intent.getStringExtra("action"));
+		assertEquals(0, intent.getIntExtra("size", -1));
 	}
 
 	@Test
@@ -72,6 +83,40 @@ public class MainActivityTest extends AppTestBase {
 		assertTrue(grid.getAdapter() instanceof MainAdapter);
 		ImageView icon = grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_homeGvItem);
 		waitFor(() -> icon.getBackground() != null);
+	}
+
+	@Test
+	public void recycledTileShowsOnlyItsOwnIcon() throws Exception {
+		List<Map<String, String>> tiles = new ArrayList<Map<String, String>>();
+		for (String name : new String[] { "zixun", "shipin", "huati" }) {
+			Map<String, String> tile = new HashMap<String, String>();
+			tile.put("listTitle", name);
+			tile.put("iconUrl", "http://127.0.0.1:18080/img/" + name + ".png");
+			tiles.add(tile);
+		}
+		setOnline(false);
+		MainActivity main = start(MainActivity.class, null);
+		GridView grid = main.findViewById(R.id.gv_main);
+		MainAdapter adapter = new MainAdapter(main, tiles);
+		View tile = adapter.getView(0, null, grid);
+		ImageView icon = tile.findViewById(R.id.iv_homeGvItem);
+		waitFor(() -> icon.getBackground() != null);
+		Drawable first = icon.getBackground();
+		adapter.getView(1, tile, grid);
+		assertNull(icon.getBackground());
+		waitFor(() -> icon.getBackground() != null);
+		adapter.getView(2, tile, grid);
+		adapter.getView(0, tile, grid);
+		waitFor(() -> adapter.getView(2, null, grid).findViewById(R.id.iv_homeGvItem).getBackground() != null);
+		idle();
+		assertSame(first, icon.getBackground());
+	}
+
+	@Test
+	public void entranceListFailureClosesTheDialogAndSaysSo() throws Exception {
+		BackendServer.stop();
+		start(MainActivity.class, null);
+		waitForFailure();
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.TabHost;
 
 import com.mirara.businfo.domain.InfoTopicBean;
+import com.mirara.businfo.stub.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,6 +78,9 @@ public class TabsTest extends AppTestBase {
 		waitFor(() -> rows(list).getCount() == 10);
 		assertEquals("钢材现货报价", title(list, 0));
 		assertEquals(View.VISIBLE, more.getVisibility());
+		BackendServer.stop();
+		pull(list, 400);
+		waitForFailure();
 	}
 
 	@Test
@@ -129,6 +133,11 @@ public class TabsTest extends AppTestBase {
 		pull(list, 400);
 		waitFor(() -> rows(list).getCount() == 10 && more.getVisibility() == View.VISIBLE);
 		assertEquals("本地制造业开工率回升", title(list, 0));
+		more.performClick();
+		waitFor(() -> rows(list).getCount() == 12);
+		BackendServer.stop();
+		pull(list, 400);
+		waitForFailure();
 	}
 
 	@Test
