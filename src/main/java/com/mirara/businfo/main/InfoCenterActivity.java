@@ -337,13 +337,13 @@ public class InfoCenterActivity extends BaseActivity {
             case R.id.btn_zhuanfa:
                 AlertDialog.Builder bd = new AlertDialog.Builder(this).setTitle("温馨提示").setMessage("您确定转发此消息吗？").setNegativeButton("取消", new OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                     }
                 }).setPositiveButton("确定", new OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         Uri smsToUri = Uri.parse("smsto:");
                         Intent mIntent = new Intent(android.content.Intent.ACTION_SENDTO, smsToUri);
                         if (bean != null && bean.getArticleTitle() != null) {

@@ -175,12 +175,12 @@ public class InfoTopicActivity extends BaseActivity {
 				AlertDialog.Builder bd = new AlertDialog.Builder(InfoTopicActivity.this).setTitle("温馨提示").setMessage("您还未登陆，请点击确认，登陆之后再发布话题")
 				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dlg, int arg1) {
-						dlg.dismiss();
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
 					}
 				}).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dlg, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent(InfoTopicActivity.this, LoginActivity.class);
 						startActivity(intent);
 					}
