@@ -54,7 +54,7 @@ public class CarouselPicsAdapter extends BaseAdapter {
 				if (!adLink.startsWith("http://") && !adLink.startsWith("https://")) {
 					adLink = "http://" + adLink;
 				}
-				Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(adLink));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adLink));
 				context.startActivity(intent);
 			}
 		});

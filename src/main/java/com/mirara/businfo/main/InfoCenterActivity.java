@@ -345,7 +345,7 @@ public class InfoCenterActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Uri smsToUri = Uri.parse("smsto:");
-                        Intent mIntent = new Intent(android.content.Intent.ACTION_SENDTO, smsToUri);
+                        Intent mIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
                         if (bean != null && bean.getArticleTitle() != null) {
                             mIntent.putExtra("sms_body", "hi你好，我在" + appName + "上看到这篇信息，觉得挺有用的，与你分享一下：" + bean.getArticleTitle() + bean.getLinkUrl());
                         }

@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity {
 							}
 							Uri uri = Uri.parse(linkUrl);
 							Intent intent = new Intent(
-									"android.intent.action.VIEW", uri);
+									Intent.ACTION_VIEW, uri);
 							startActivity(intent);
 						} else {
 							Toast.makeText(MainActivity.this, "未指定目标网页",
@@ -402,7 +402,7 @@ public class MainActivity extends BaseActivity {
 													"com.android.settings",
 													"com.android.settings.WirelessSettings");
 											intent.setComponent(cm);
-											intent.setAction("android.intent.action.VIEW");
+											intent.setAction(Intent.ACTION_VIEW);
 											startActivity(intent);
 
 										}
