@@ -33,7 +33,6 @@ import com.mirara.businfo.domain.InfoContentBean;
 import com.mirara.businfo.domain.InfoTopicBean;
 import com.mirara.businfo.util.HttpFormUtil;
 
-import java.io.File;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +68,7 @@ public class InfoCenterActivity extends BaseActivity {
                     String strVideoImg = "";
                     if (bean != null && bean.getVideoImg() != null) {
                         strVideoImg = "<img src='" + bean.getVideoImg() + "' width='280' border='0' /><br />";
-                        wvHtml.loadUrl("javascript:setContentText('" + strFilter(bean.getArticleTitle().toString()).trim() + "','" + strFilter((bean.getResource() + bean.getPubDate().toString())).toString() + "','" + strFilter(bean.getContent().toString()).toString() + "','" + strFilter(strVideoImg).trim() + "','')");
+                        wvHtml.loadUrl("javascript:setContentText('" + strFilter(bean.getArticleTitle()).trim() + "','" + strFilter(bean.getResource() + bean.getPubDate()) + "','" + strFilter(bean.getContent()) + "','" + strFilter(strVideoImg).trim() + "','')");
                     } else if (type != null) {
                         btnPinlun.setText(topicBean.getDiscussNum() + "评论");
                         String topicImgStr = "";
@@ -82,8 +81,8 @@ public class InfoCenterActivity extends BaseActivity {
                             strVideo = "<video width=\"280\" height=\"200\" controls=\"controls\" src=\"" + topicBean.getVideoUrl() + "\"></video>";
                         }
                         strVideo = strFilter(strVideo).trim();
-                        wvHtml.loadUrl("javascript:setContentText('" + textFilter(topicBean.getListTitle().toString()) + "','" + textFilter((topicBean.getNickName() + topicBean.getListDate().toString())).toString() + "','" + textFilter(topicBean.getListText().toString()).toString() + "','" + topicImgStr + "','" + strVideo + "')");
-                        System.out.println("javascript:setContentText('" + textFilter(topicBean.getListTitle().toString()) + "','" + textFilter((topicBean.getNickName() + topicBean.getListDate().toString())).toString() + "','" + textFilter(topicBean.getListText().toString()).toString() + "','" + topicImgStr + "','" + strVideo + "')");
+                        wvHtml.loadUrl("javascript:setContentText('" + textFilter(topicBean.getListTitle()) + "','" + textFilter(topicBean.getNickName() + topicBean.getListDate()) + "','" + textFilter(topicBean.getListText()) + "','" + topicImgStr + "','" + strVideo + "')");
+                        System.out.println("javascript:setContentText('" + textFilter(topicBean.getListTitle()) + "','" + textFilter(topicBean.getNickName() + topicBean.getListDate()) + "','" + textFilter(topicBean.getListText()) + "','" + topicImgStr + "','" + strVideo + "')");
                     } else {
                         String imgStr = "";
                         if (bean.getListImg().size() > 0 && !"".equals(bean.getListImg().get(0).get("imgurl"))) {
@@ -91,9 +90,9 @@ public class InfoCenterActivity extends BaseActivity {
                             for (Map<String, String> img : imgList) {
                                 imgStr += "<img src=\"" + img.get("imgurl") + "\" width=\"280\" border=\"0\" /><br/>";
                             }
-                            wvHtml.loadUrl("javascript:setContentText('" + strFilter(bean.getArticleTitle().toString()).trim() + "','" + strFilter((bean.getResource() + bean.getPubDate().toString())).toString() + "','" + strFilter(bean.getContent().toString()).toString() + "','" + strFilter(imgStr).trim() + "','')");
+                            wvHtml.loadUrl("javascript:setContentText('" + strFilter(bean.getArticleTitle()).trim() + "','" + strFilter(bean.getResource() + bean.getPubDate()) + "','" + strFilter(bean.getContent()) + "','" + strFilter(imgStr).trim() + "','')");
                         } else {
-                            wvHtml.loadUrl("javascript:setContentText('" + strFilter(bean.getArticleTitle().toString()).trim() + "','" + strFilter((bean.getResource() + bean.getPubDate().toString())).toString() + "','" + strFilter(bean.getContent().toString()).toString() + "','','')");
+                            wvHtml.loadUrl("javascript:setContentText('" + strFilter(bean.getArticleTitle()).trim() + "','" + strFilter(bean.getResource() + bean.getPubDate()) + "','" + strFilter(bean.getContent()) + "','','')");
                         }
                     }
 
@@ -118,8 +117,6 @@ public class InfoCenterActivity extends BaseActivity {
                     break;
             }
         }
-
-        ;
     };
     private InfoTopicBean topicBean;
 
@@ -211,7 +208,6 @@ public class InfoCenterActivity extends BaseActivity {
             @Override
             public void run() {
                 Map<String, String> params = new HashMap<String, String>();
-                Map<String, File> files = new HashMap<String, File>();
                 params.put("articleId", articleId);
                 params.put("typeId", typeId);
                 params.put("userId", userId);
@@ -239,7 +235,6 @@ public class InfoCenterActivity extends BaseActivity {
             @Override
             public void run() {
                 Map<String, String> params = new HashMap<String, String>();
-                Map<String, File> files = new HashMap<String, File>();
                 params.put("articleId", articleId);
                 params.put("typeId", typeId);
                 params.put("comGId", comGroupId);
