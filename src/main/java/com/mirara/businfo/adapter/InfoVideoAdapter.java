@@ -65,9 +65,9 @@ public class InfoVideoAdapter extends BaseAdapter {
 		
 		// Title and description must be non-null or this throws. Every space, including the
 		// full-width one, is stripped before display.
-		String title = infoVideoDataList.get(position).getInfoVideoTitle().replaceAll(" ", "").replaceAll(" ", "").replaceAll("　", "");
+		String title = infoVideoDataList.get(position).getInfoVideoTitle().replaceAll(" ", "").replaceAll("　", "");
 		holder.tvInfoMainTitle.setText(title);
-		String content = infoVideoDataList.get(position).getInfoVideoDes().replaceAll(" ", "").replaceAll(" ", "").replaceAll("　", "");
+		String content = infoVideoDataList.get(position).getInfoVideoDes().replaceAll(" ", "").replaceAll("　", "");
 		holder.tvInfoMainContent.setText(content);
 		holder.tvInfoMainDate.setText(infoVideoDataList.get(position).getInfoVideoTime());
 		loadImage(infoVideoDataList.get(position).getImgUrl(), holder.ivInfoMainPic);

@@ -120,7 +120,7 @@ public class MainAdapter extends BaseAdapter {
 		}
 		
 		// Each map needs a non-null "listTitle". "iconUrl" is passed to the loader as it is.
-		String title = homeDataList.get(position).get("listTitle").replaceAll(" ", "").replaceAll(" ", "").replaceAll("　", "");
+		String title = homeDataList.get(position).get("listTitle").replaceAll(" ", "").replaceAll("　", "");
 		loadImage(homeDataList.get(position).get("iconUrl"), holder.iv_homeGvItem);
 		holder.tv_homeGvItem.setText(title);
 		holder.tv_homeGvItem.setVisibility(View.GONE);

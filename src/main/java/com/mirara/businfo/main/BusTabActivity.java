@@ -64,7 +64,6 @@ public class BusTabActivity extends TabActivity implements CompoundButton.OnChec
 			// Strips space characters, including the full-width ideographic space, from the label
 			// before it is shown on the button.
 			title=title.replaceAll(" ", "");
-			title=title.replaceAll(" ", "");
 			title=title.replaceAll("　", "");
 			map.put("name", title);
 			

@@ -61,7 +61,6 @@ public class InfoTabActivity extends TabActivity implements OnCheckedChangeListe
 			String tag = getIntent().getStringExtra("tag"+i);
 			map.put("tag", tag);
 			String listTitle = getIntent().getStringExtra("listTitle"+i);
-			listTitle = listTitle.replaceAll(" ", "");
 			// 英文半角空格和中文全角空格
 			listTitle = listTitle.replaceAll(" ", "");
 			listTitle = listTitle.replaceAll("　", "");

@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity {
 					}
 					// Strips ordinary and full-width spaces so padded parameterName values still
 					// match the keys below.
-					title = title.replaceAll(" ", "").replaceAll(" ", "")
+					title = title.replaceAll(" ", "")
 							.replaceAll("　", "");
 					if ("zixun".equals(title)) {
 						// 跳转至资讯类表格界面
