@@ -45,7 +45,7 @@ public class BusTradingActivity extends BaseActivity {
 	/**
 	 * The page last loaded. Refresh and the category buttons reset it to 0.
 	 */
-	private int PAGE = 0;
+	private int page = 0;
 	private ProgressDialog pd;
 	private String pageNext;
 	private String keyword;
@@ -97,7 +97,7 @@ public class BusTradingActivity extends BaseActivity {
 			public void onRefresh() {
 				// The page is reset and the list emptied before reloading, so refreshed rows
 				// replace the old ones instead of being appended.
-				PAGE = 0;
+				page = 0;
 				defaultList.clear();
 				adapter.notifyDataSetChanged();
 				getData();
@@ -117,7 +117,7 @@ public class BusTradingActivity extends BaseActivity {
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PAGE++;
+				page++;
 				getData();			
 			}
 		});
@@ -141,7 +141,7 @@ public class BusTradingActivity extends BaseActivity {
 				}
 				
 				dataMap.put("userId", userId);
-				dataMap.put("page", PAGE+"");
+				dataMap.put("page", page+"");
 				dataMap.put("type",type);
 				dataMap.put("typeId", typeId);
 				dataMap.put("keyword", keyword);
@@ -262,11 +262,11 @@ public class BusTradingActivity extends BaseActivity {
 			case R.id.bt_broadcast:
 //				获取广播消息
 				pd.show();
-				// Every category button uses the same order: clear the list, set type, reset PAGE
+				// Every category button uses the same order: clear the list, set type, reset page
 				// to 0, then load.
 				defaultList.clear();
 				type = "default";
-				PAGE = 0;
+				page = 0;
 				getData();
 				adapter.notifyDataSetChanged();
 				
@@ -279,7 +279,7 @@ public class BusTradingActivity extends BaseActivity {
 				pd.show();
 				defaultList.clear();
 				type = "reply";
-				PAGE = 0;
+				page = 0;
 				getData();
 				adapter.notifyDataSetChanged();
 				
@@ -292,7 +292,7 @@ public class BusTradingActivity extends BaseActivity {
 				pd.show();
 				defaultList.clear();
 				type = "vip";
-				PAGE = 0;
+				page = 0;
 				getData();
 				adapter.notifyDataSetChanged();
 				

@@ -54,7 +54,7 @@ public class InfoTopicActivity extends BaseActivity {
 	 * While true, the next parsed response clears topicList before adding, so its rows replace the
 	 * list. It starts true and is set again on refresh.
 	 */
-	private boolean flag = true;
+	private boolean clearOnNextLoad = true;
 	private ProgressDialog pd;
 	
 	/**
@@ -68,9 +68,9 @@ public class InfoTopicActivity extends BaseActivity {
 			switch (msg.what) {
 			case 0:
 				pd.dismiss();
-				if (flag) {
+				if (clearOnNextLoad) {
 					topicList.clear();
-					flag = false;
+					clearOnNextLoad = false;
 				}
 				topicList.addAll((List<InfoTopicBean>) msg.obj);
 				adapter.notifyDataSetChanged();
@@ -245,7 +245,7 @@ public class InfoTopicActivity extends BaseActivity {
 							// getTopicList starts its own thread and returns at once.
 							// onPostExecute can run before data arrives, and the handler's message
 							// does the real update.
-							flag = true;
+							clearOnNextLoad = true;
 							getTopicList(0, size , classId);
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity {
 	// 自定义一个广播接收器
 	private MyReceiver receiver;
 	// 是否已跳转到系统网络设置界面
-	private boolean flag = false;
+	private boolean wentToSettings = false;
 
 	private String title;
 	private Map<String, Object[]> homeDataList;
@@ -124,11 +124,11 @@ public class MainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main);
-		// init must run first because init1 and defaultgetData use gv_main, which it looks up.
+		// init runs first: initOnlineData and defaultgetData use gv_main, which it looks up.
 		init();
 		// 检查是否联网
 		if (CommonUtils.checkWebCon(this)) {
-			init1();
+			initOnlineData();
 			showAdPic();
 			getEntranceList();
 		} else {
@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * 联网时初始化数据
 	 */
-	private void init1() {
+	private void initOnlineData() {
 		// Also called from onResume, which replaces the adapter with a fresh empty list and new
 		// buffers before the loads run again.
 		pd = new ProgressDialog(this);
@@ -202,9 +202,9 @@ public class MainActivity extends BaseActivity {
 					int position, long id) {
 
 				if (CommonUtils.checkWebCon(MainActivity.this)) {
-					// homeList is non-null only after init1 ran; offline startup leaves it null,
-					// and the title then comes from the default titles by the same grid position,
-					// with no entrances to pass on.
+					// homeList is non-null only after initOnlineData ran; offline startup leaves it
+					// null, and the title then comes from the default titles by the same grid
+					// position, with no entrances to pass on.
 					List<Map<String, String>> homeList = MainActivity.this.homeList;
 					if (homeList != null) {
 						title = homeList.get(position).get("parameterName");
@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity {
 												int which) {
 											// Tells onResume to retry the network loads once the
 											// user comes back from the system settings screen.
-											flag = true;
+											wentToSettings = true;
 											Log.i("Other", "确定");
 											// 跳转到系统设置界面
 											Intent intent = new Intent("/");
@@ -488,7 +488,7 @@ public class MainActivity extends BaseActivity {
 	 */
 	private void showAdPic() {
 		picList = new ArrayList<Map<String, String>>();
-		// bmpList is created in init1 before this runs, and this thread only appends to it.
+		// bmpList is created in initOnlineData before this runs; this thread only appends to it.
 		new Thread(new Runnable() {
 
 			Map<String, String> resultMap;
@@ -598,16 +598,16 @@ public class MainActivity extends BaseActivity {
 		} else {
 			login.setText("未登录");
 		}
-		// After the settings round trip, everything is reloaded once and the flag is cleared. If
-		// the device is still offline, the flag stays set so every later resume shows the toast
-		// and retries.
-		if (CommonUtils.checkWebCon(this) && flag) {
-			init1();
+		// After the settings round trip, everything is reloaded once and wentToSettings is
+		// cleared. If the device is still offline, it stays set so every later resume shows the
+		// toast and retries.
+		if (CommonUtils.checkWebCon(this) && wentToSettings) {
+			initOnlineData();
 			showAdPic();
 			getEntranceList();
-			flag = false;
+			wentToSettings = false;
 		} else {
-			if (flag) {
+			if (wentToSettings) {
 				Toast.makeText(this, "网络还未准备好，请稍后", Toast.LENGTH_LONG).show();
 			}
 
