@@ -13,10 +13,10 @@ public class MyPhoneDao {
 	}
 
 	// 插入
-	public void insert(String number, String name, String tilte) {
+	public void insert(String number, String name, String title) {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		String sql = "insert into my_phone(number,name,title) values(?,?,?)";
-		db.execSQL(sql, new String[] { number, name, tilte });
+		db.execSQL(sql, new String[] { number, name, title });
 	}
 
 	// 查询所有的数据
